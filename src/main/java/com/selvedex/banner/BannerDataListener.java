@@ -1,0 +1,7 @@
+package com.selvedex.banner;
+
+public interface BannerDataListener {
+	
+	void onDataChanged();
+
+}

@@ -1,0 +1,71 @@
+package com.selvedex.banner;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.selvedex.wifishare.R;
+
+public final class BannerFragment extends Fragment {
+	private ImageView imageView;
+	private Bitmap pendingBitmap;
+	String url;
+	String title;
+	int size = 0;
+	String download = "false";
+	String objectId;
+
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container) {
+		View view = inflater.inflate(R.layout.fragment_item, null);
+		imageView = (ImageView) view;
+
+		if (pendingBitmap != null) {
+			imageView.setImageBitmap(pendingBitmap);
+		}
+
+		view.setOnClickListener(new BannerClickListener(this));
+
+		return view;
+	}
+
+	public final static BannerFragment newInstance() {
+		BannerFragment fragment = new BannerFragment();
+		return fragment;
+	}
+
+	public final void bind(Bitmap bitmap, String url, String title,
+			int size, String download,String objectId) {
+		if (imageView != null) {
+			imageView.setImageBitmap(bitmap);
+		} else {
+			pendingBitmap = bitmap;
+		}
+		this.url = url;
+		this.title = title;
+		this.size = size;
+		this.download = download;
+		this.objectId = objectId;
+	}
+
+	void startDownload() {
+		Toast.makeText(c(), "开始准备下载，请等待", Toast.LENGTH_LONG).show();
+		Intent intent = new Intent(c(), DownLoadService.class);
+		intent.putExtra("url", url);
+		intent.putExtra("size", size);
+		intent.putExtra("name", title);
+		c().startService(intent);
+	}
+
+	void increaseClickTimes() {
+		BannerBean bean = new BannerBean();
+		bean.setObjectId(objectId);
+		bean.increment("clickTimes");
+		bean.update(c(), objectId, new ClickUpdateListener(this));
+	}
+}

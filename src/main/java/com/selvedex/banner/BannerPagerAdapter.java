@@ -1,0 +1,48 @@
+package com.selvedex.banner;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.q_2;
+
+import java.util.ArrayList;
+
+public final class BannerPagerAdapter extends q_2 {
+	private ArrayList<BannerBean> banners;
+	private ArrayList<BannerFragment> fragments = new ArrayList<BannerFragment>();
+
+	public BannerPagerAdapter(FragmentManager fm, ArrayList<BannerBean> data) {
+		super(fm);
+		this.banners = data;
+	}
+
+	@Override
+	public final int getCount() {
+		return banners == null ? 0 : banners.size();
+	}
+
+	public final void notifyFragments() {
+
+		for (int i = 0; i < fragments.size(); i++) {
+			BannerFragment iBean = fragments.get(i);
+			BannerBean bean = banners.get(i);
+			iBean.bind(bean.icon, bean.url, bean.title,
+					bean.size, bean.download, bean.getObjectId());
+		}
+	}
+
+	@Override
+	public final Fragment getItem(int position) {
+		BannerFragment fragment;
+		if (position < fragments.size()) {
+			fragment = fragments.get(position);
+		} else {
+			fragment = BannerFragment.newInstance();
+			fragments.add(fragment);
+		}
+		BannerBean bean = banners.get(position);
+		fragment.bind(bean.icon, bean.url, bean.title,
+				bean.size, bean.download, bean.getObjectId());
+		return fragment;
+	}
+
+}

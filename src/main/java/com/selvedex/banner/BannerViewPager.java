@@ -1,0 +1,104 @@
+package com.selvedex.banner;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+public class BannerViewPager extends ViewPager {
+	private int direction = 1;
+
+	private int currentPage = 0;
+	private boolean scrollEnabled = true;
+	private PageScrollListener pageListener;
+
+	public BannerViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		c();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+	}
+
+	@Override
+	public void removeView(View view) {
+		super.removeView(view);
+	}
+
+	@Override
+	public void removeViewAt(int position) {
+		super.removeViewAt(position);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (!scrollEnabled) {
+			return false;
+		}
+		return super.onTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (!scrollEnabled) {
+			return false;
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	public final void disableScroll() {
+		scrollEnabled = false;
+	}
+
+	@Override
+	protected final void a(int position, float positionOffset,
+			int positionOffsetPixels) {
+		super.a(position, positionOffset, positionOffsetPixels);
+
+		if (position != currentPage) {
+			currentPage = position;
+			if (pageListener != null) {
+				PageScrollListener listener = pageListener;
+				int page = currentPage;
+			}
+		}
+	}
+
+	public final void scrollToNext() {
+		if (getChildCount() < 2) {
+			return;
+		}
+		int curr = b();
+		if (curr == getChildCount() - 1) {
+			direction = -1;
+		}
+		if (curr == 0) {
+			direction = 1;
+		}
+		a(curr + direction, true);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int measureHeight = 0;
+
+		// use the tallest child as the pager's height
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0,
+					MeasureSpec.UNSPECIFIED));
+			int h = child.getMeasuredHeight();
+			if (h > measureHeight) {
+				measureHeight = h;
+			}
+		}
+
+		heightMeasureSpec = MeasureSpec.makeMeasureSpec(measureHeight,
+				MeasureSpec.EXACTLY);
+
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+}

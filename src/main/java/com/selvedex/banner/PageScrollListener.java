@@ -1,0 +1,5 @@
+package com.selvedex.banner;
+
+public interface PageScrollListener {
+
+}

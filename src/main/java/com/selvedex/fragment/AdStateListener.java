@@ -1,0 +1,12 @@
+package com.selvedex.fragment;
+
+/**
+ * Overrides no methods; it only keeps a reference to the activity.
+ */
+final class AdStateListener implements com.baidu.mobads.e_2 {
+	private final MainActivity instance;
+	AdStateListener(MainActivity instance) {
+		this.instance = instance;
+	}
+
+}

@@ -1,0 +1,59 @@
+package com.selvedex.fragment;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.Toast;
+
+import com.selvedex.adView.AdDataHandler;
+import com.selvedex.adView.FreeWifiBean;
+import com.selvedex.banner.DownLoadService;
+import com.selvedex.util.PackageUtil;
+
+final class FreeWifiClickListener implements View.OnClickListener{
+	private final FreeWifiFragment instance;
+	FreeWifiClickListener(FreeWifiFragment instance) {
+		this.instance = instance;
+	}
+	
+	@Override
+	public void onClick(View arg0) {
+		// If the package is installed it is launched; otherwise the app is downloaded using the ad
+		// config.
+		if( PackageUtil.isInstalled(instance.c(), "com.micongke.app.freewifi")){
+			//打开免费上网app
+			PackageManager packageManager = instance.c().getPackageManager();
+			Intent intent= new Intent();
+			// getLaunchIntentForPackage returns null when the package has no launcher activity.
+			intent = packageManager.getLaunchIntentForPackage("com.micongke.app.freewifi");
+			instance.a(intent);
+		}else{
+			// A missing handler and a missing bean both fall back to the same connect-to-network
+			// toast.
+			AdDataHandler adHandler =AdDataHandler.getInstance(instance.c());
+			if(adHandler !=null){
+				FreeWifiBean freeWifiBean = adHandler.getFreeWifiBean();
+				if(freeWifiBean != null){
+					Toast.makeText(instance.c(), "资源下载中，请等待", Toast.LENGTH_LONG).show();
+					Intent intent = new Intent(instance.c(),DownLoadService.class);
+					intent.putExtra("url", freeWifiBean.url);
+					// freeWifiBean.size must be non-null here.
+					intent.putExtra("size", freeWifiBean.size.intValue());
+					intent.putExtra("name", freeWifiBean.title);
+					instance.c().startService(intent);
+					//点击量+1
+					FreeWifiBean bean = new FreeWifiBean();
+					bean.setObjectId(freeWifiBean.getObjectId());
+					bean.increment("clickTimes");
+					//异步更新点击数
+					bean.update(instance.c(), bean.getObjectId(),new ClickCountCallback(instance));
+				}else{
+					Toast.makeText(instance.c(), "请连接网络", Toast.LENGTH_LONG).show();
+				}
+			}else{
+				Toast.makeText(instance.c(), "请连接网络", Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+	
+}

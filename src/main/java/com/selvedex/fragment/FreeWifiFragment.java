@@ -1,0 +1,28 @@
+package com.selvedex.fragment;
+
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selvedex.wifishare.R;
+
+/**
+ * Page with a single button; clicks are handled by FreeWifiClickListener.
+ */
+public final class FreeWifiFragment extends Fragment{
+	
+	
+	/**
+	 * FreeWifiClickListener repeats this literal, so the two must stay equal.
+	 */
+	private final String packageName = "com.micongke.app.freewifi";
+
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container) {
+		View v = inflater.inflate(R.layout.freewifi_fragment,null);
+		v.findViewById(R.id.set).setOnClickListener(new FreeWifiClickListener(this));
+		return v;
+	}
+}

@@ -1,0 +1,24 @@
+package com.selvedex.fragment;
+
+import cn.bmob.v3.listener.SaveListener;
+
+/**
+ * Both callbacks are empty, so save results are ignored.
+ */
+final class ShareSaveListener extends SaveListener {
+	private final MainActivity instance;
+	ShareSaveListener(MainActivity instance) {
+		this.instance = instance;
+	}
+
+	@Override
+	public void onFailure(int arg0, String arg1) {
+		
+	}
+	
+	@Override
+	public void onSuccess() {
+		
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.selvedex.wifishare.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.view.Window;
+
+import com.selvedex.adView.AdDataHandler;
+import com.selvedex.adView.AdDataHandler.AdListener;
+import com.selvedex.adView.BannerAdapter;
+import com.selvedex.util.ActivityHelper;
+import com.selvedex.wap.BannerViewPager;
+import com.selvedex.wifishare.R;
+
+/**
+ * Loading screen whose banner pages advance every 3 s on a timer; swiping is disabled, so the
+ * timer is the only way pages change.
+ */
+public class LoaddingAcitvity extends FragmentActivity implements AdListener {
+	Handler handler = new Handler(new LoadingBannerCallback(this));
+	BannerViewPager bannerPager;
+	private AdDataHandler adDataHandler;
+	private BannerAdapter bannerAdapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Window features must be requested before the content view is set, so this call stays
+		// ahead of setContentView.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.loadding);
+		adDataHandler = AdDataHandler
+				.getInstance(LoaddingAcitvity.this);
+		bannerPager = (BannerViewPager) findViewById(R.id.banner_pager);
+		bannerAdapter = new BannerAdapter(getSupportFragmentManager());
+		bannerPager.setPageChangeListener(bannerAdapter);
+		adDataHandler.setListener(this);
+		// Starts the 3000 ms auto-scroll loop; LoadingBannerCallback re-posts every tick.
+		handler.sendEmptyMessageDelayed(0, 3000);
+		bannerPager.disableSwipe();
+		ActivityHelper.bind(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AdDataHandler.getInstance(LoaddingAcitvity.this).onDestroy();
+	}
+
+	@Override
+	public void onInstersice(boolean install) {
+	}
+
+	@Override
+	public void onBannerStateChanged(String state) {
+	}
+
+	@Override
+	public void onGdtBannerStateChanged(String state) {
+		
+	}
+
+	@Override
+	public void onGdtPannelStateChanged(String state) {
+		
+	}
+
+	@Override
+	public void onAppWallStateChanged(String state) {
+		
+	}
+
+	@Override
+	public void onFreeStateChanged(String state) {
+		
+	}
+}
