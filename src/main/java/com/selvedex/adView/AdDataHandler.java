@@ -211,6 +211,7 @@ public class AdDataHandler implements DownloadCallback {
 			listener.onGdtPannelStateChanged(mGdtPannelState);
 			listener.onGdtBannerStateChanged(mGdtBannerState);
 			listener.onFreeStateChanged(mFreeWidiState);
+			listener.onAppWallStateChanged(mAppWallState);
 			if (mIntersticeState.equals(SYBOL_ON)) {
 				listener.onInstersice(true);
 			} else {
@@ -279,6 +280,9 @@ public class AdDataHandler implements DownloadCallback {
 					mFreeWifiBean.title = bean.title;
 					mFreeWifiBean.dialogUrl = bean.dialogUrl;
 					mFreeWifiBean.switcherUrl = bean.switcherUrl;
+					mFreeWifiBean.url = bean.url;
+					mFreeWifiBean.size = bean.size;
+					mFreeWifiBean.setObjectId(bean.getObjectId());
 				}
 			}
 

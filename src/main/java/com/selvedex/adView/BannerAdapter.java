@@ -2,15 +2,16 @@ package com.selvedex.adView;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q_2;
+import android.support.v4.app.FragmentPagerAdapter;
 
-import com.selvedex.wap.ItemFragment;
+import com.selvedex.banner.BannerBean;
+import com.selvedex.banner.BannerFragment;
 
 import java.util.ArrayList;
 
-public class BannerAdapter extends q_2 {
+public class BannerAdapter extends FragmentPagerAdapter {
 	private ArrayList<BannerBean> mBannerList;
-	private ArrayList<ItemFragment> mFragmentList = new ArrayList<ItemFragment>();
+	private ArrayList<BannerFragment> mFragmentList = new ArrayList<BannerFragment>();
 	FragmentManager mFragmentManager;
 
 	public BannerAdapter(FragmentManager fm) {
@@ -26,24 +27,24 @@ public class BannerAdapter extends q_2 {
 	public void onDataChanged() {
 
 		for (int i = 0; i < mFragmentList.size(); i++) {
-			ItemFragment iBean = mFragmentList.get(i);
+			BannerFragment iBean = mFragmentList.get(i);
 			BannerBean bean = mBannerList.get(i);
-			iBean.setData(bean.iconBitmap, bean.url, bean.title,-1);
+			iBean.bind(bean.icon, bean.url, bean.title, -1, bean.download, bean.getObjectId());
 
 		}
 	}
 
 	@Override
 	public Fragment getItem(int position) {
-		ItemFragment fragment;
+		BannerFragment fragment;
 		if (position < mFragmentList.size()) {
 			fragment = mFragmentList.get(position);
 		} else {
-			fragment = ItemFragment.newInstance();
+			fragment = BannerFragment.newInstance();
 			mFragmentList.add(fragment);
 		}
 		BannerBean bean = mBannerList.get(position);
-		fragment.setData(bean.iconBitmap, bean.url, bean.title,-1);
+		fragment.bind(bean.icon, bean.url, bean.title, -1, bean.download, bean.getObjectId());
 		return fragment;
 	}
 

@@ -54,6 +54,7 @@ public final class BannerDataManager implements IconListener {
 
 				if (banners != null && context != null) {
 					bannerIds.clear();
+					BannerDataManager.this.banners.clear();
 					for (BannerBean bean : banners) {
 						BannerBean mBean = new BannerBean();
 						mBean.id = bean.id;

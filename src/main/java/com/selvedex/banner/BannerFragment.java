@@ -2,6 +2,7 @@ package com.selvedex.banner;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ public final class BannerFragment extends Fragment {
 	String objectId;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_item, null);
 		imageView = (ImageView) view;
 
@@ -54,18 +55,18 @@ public final class BannerFragment extends Fragment {
 	}
 
 	void startDownload() {
-		Toast.makeText(c(), "开始准备下载，请等待", Toast.LENGTH_LONG).show();
-		Intent intent = new Intent(c(), DownLoadService.class);
+		Toast.makeText(getActivity(), "开始准备下载，请等待", Toast.LENGTH_LONG).show();
+		Intent intent = new Intent(getActivity(), DownLoadService.class);
 		intent.putExtra("url", url);
 		intent.putExtra("size", size);
 		intent.putExtra("name", title);
-		c().startService(intent);
+		getActivity().startService(intent);
 	}
 
 	void increaseClickTimes() {
 		BannerBean bean = new BannerBean();
 		bean.setObjectId(objectId);
 		bean.increment("clickTimes");
-		bean.update(c(), objectId, new ClickUpdateListener(this));
+		bean.update(getActivity(), objectId, new ClickUpdateListener(this));
 	}
 }

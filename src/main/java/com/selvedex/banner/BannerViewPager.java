@@ -15,7 +15,6 @@ public class BannerViewPager extends ViewPager {
 
 	public BannerViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		c();
 	}
 
 	@Override
@@ -53,10 +52,14 @@ public class BannerViewPager extends ViewPager {
 		scrollEnabled = false;
 	}
 
+	public final void setPageChangeListener(PageScrollListener listener) {
+		pageListener = listener;
+	}
+
 	@Override
-	protected final void a(int position, float positionOffset,
+	protected final void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
-		super.a(position, positionOffset, positionOffsetPixels);
+		super.onPageScrolled(position, positionOffset, positionOffsetPixels);
 
 		if (position != currentPage) {
 			currentPage = position;
@@ -71,14 +74,14 @@ public class BannerViewPager extends ViewPager {
 		if (getChildCount() < 2) {
 			return;
 		}
-		int curr = b();
+		int curr = getCurrentItem();
 		if (curr == getChildCount() - 1) {
 			direction = -1;
 		}
 		if (curr == 0) {
 			direction = 1;
 		}
-		a(curr + direction, true);
+		setCurrentItem(curr + direction, true);
 	}
 
 	@Override

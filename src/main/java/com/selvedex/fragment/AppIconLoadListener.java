@@ -10,7 +10,7 @@ import com.selvedex.wifishare.date.AppItem;
  * Callback for one fetched icon. isLarge picks the list icon or the sale banner image; both are
  * cached in appManager under their URL.
  */
-final class AppIconLoadListener implements com.android.volley.v_2{
+final class AppIconLoadListener implements com.android.volley.Response.Listener{
 	private final AppItem app;
 	
 	private final boolean isLarge;
@@ -24,7 +24,7 @@ final class AppIconLoadListener implements com.android.volley.v_2{
 	}
 
 	@Override
-	public void a(Object arg0) {
+	public void onResponse(Object arg0) {
 		Bitmap b = (Bitmap)arg0;
 		if(b!=null){
 			if(isLarge){

@@ -12,7 +12,7 @@ final class ConnectDetailClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The index and the title must name the same tab; 1 pairs with the connection detail
 		// title.
-		instance.pager.a(1,false);
+		instance.pager.setCurrentItem(1,false);
 		instance.titleText.setText("连接详情");
 	}
 

@@ -20,38 +20,38 @@ final class FreeWifiClickListener implements View.OnClickListener{
 	public void onClick(View arg0) {
 		// If the package is installed it is launched; otherwise the app is downloaded using the ad
 		// config.
-		if( PackageUtil.isInstalled(instance.c(), "com.micongke.app.freewifi")){
+		if( PackageUtil.isInstalled(instance.getActivity(), "com.micongke.app.freewifi")){
 			//打开免费上网app
-			PackageManager packageManager = instance.c().getPackageManager();
+			PackageManager packageManager = instance.getActivity().getPackageManager();
 			Intent intent= new Intent();
 			// getLaunchIntentForPackage returns null when the package has no launcher activity.
 			intent = packageManager.getLaunchIntentForPackage("com.micongke.app.freewifi");
-			instance.a(intent);
+			instance.startActivity(intent);
 		}else{
 			// A missing handler and a missing bean both fall back to the same connect-to-network
 			// toast.
-			AdDataHandler adHandler =AdDataHandler.getInstance(instance.c());
+			AdDataHandler adHandler =AdDataHandler.getInstance(instance.getActivity());
 			if(adHandler !=null){
 				FreeWifiBean freeWifiBean = adHandler.getFreeWifiBean();
 				if(freeWifiBean != null){
-					Toast.makeText(instance.c(), "资源下载中，请等待", Toast.LENGTH_LONG).show();
-					Intent intent = new Intent(instance.c(),DownLoadService.class);
+					Toast.makeText(instance.getActivity(), "资源下载中，请等待", Toast.LENGTH_LONG).show();
+					Intent intent = new Intent(instance.getActivity(),DownLoadService.class);
 					intent.putExtra("url", freeWifiBean.url);
 					// freeWifiBean.size must be non-null here.
 					intent.putExtra("size", freeWifiBean.size.intValue());
 					intent.putExtra("name", freeWifiBean.title);
-					instance.c().startService(intent);
+					instance.getActivity().startService(intent);
 					//点击量+1
 					FreeWifiBean bean = new FreeWifiBean();
 					bean.setObjectId(freeWifiBean.getObjectId());
 					bean.increment("clickTimes");
 					//异步更新点击数
-					bean.update(instance.c(), bean.getObjectId(),new ClickCountCallback(instance));
+					bean.update(instance.getActivity(), bean.getObjectId(),new ClickCountCallback(instance));
 				}else{
-					Toast.makeText(instance.c(), "请连接网络", Toast.LENGTH_LONG).show();
+					Toast.makeText(instance.getActivity(), "请连接网络", Toast.LENGTH_LONG).show();
 				}
 			}else{
-				Toast.makeText(instance.c(), "请连接网络", Toast.LENGTH_LONG).show();
+				Toast.makeText(instance.getActivity(), "请连接网络", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

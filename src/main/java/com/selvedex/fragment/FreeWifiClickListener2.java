@@ -11,7 +11,7 @@ final class FreeWifiClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// freeTabIndex must stay paired with the free WiFi title set below.
-		instance.pager.a(instance.freeTabIndex,false);
+		instance.pager.setCurrentItem(instance.freeTabIndex,false);
 		instance.titleText.setText("获取免费WiFi");
 	}
 

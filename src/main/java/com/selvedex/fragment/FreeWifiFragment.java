@@ -1,5 +1,6 @@
 package com.selvedex.fragment;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ public final class FreeWifiFragment extends Fragment{
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.freewifi_fragment,null);
 		v.findViewById(R.id.set).setOnClickListener(new FreeWifiClickListener(this));
 		return v;

@@ -17,7 +17,7 @@ final class HotRecommendClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The tab refresh runs on every click, but PannelActivity is started only when ready is
 		// true.
-		instance.pager.a(instance.wallTabIndex,false);
+		instance.pager.setCurrentItem(instance.wallTabIndex,false);
 		instance.titleText.setText("火爆精品推荐");
         instance.tabAdapter.refresh();
         if(instance.ready){

@@ -62,8 +62,8 @@ public final class NetDetailFragment extends Fragment implements ClientNameListe
 
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		handler = new NetDetailHandler(this);
         try {
 			netUtil = NetUtil.getInstance();
@@ -75,19 +75,19 @@ public final class NetDetailFragment extends Fragment implements ClientNameListe
 	
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = null;
 		// The adapter, views and client name listener are set up only when a container is given.
 		// With a null container this returns null and ca, cl and total stay null.
 		if(container != null){
-			ca = new ClientAdapter(cis,c());
-			shareManager = ShareStateMonitor.getInstance(c());
+			ca = new ClientAdapter(cis,getActivity());
+			shareManager = ShareStateMonitor.getInstance(getActivity());
 			shareManager.addClientNameListener(this);
 	        rootView = inflater.inflate(R.layout.net_detail, null);
 	        cl = (ListView)rootView.findViewById(R.id.list);
 	        cl.setAdapter(ca);
 	        total = (TextView)rootView.findViewById(R.id.used);
-	        // Monitoring starts at once only if the hotspot is already on. Otherwise n() or
+	        // Monitoring starts at once only if the hotspot is already on. Otherwise onResume() or
 	        // onWifiApStateChanged starts it later.
 	        if(NetUtil.wifiApOn){
 				startMonitor();
@@ -110,9 +110,9 @@ public final class NetDetailFragment extends Fragment implements ClientNameListe
 	
 	
 	@Override
-	public void n() {
-		super.n();
-		// visible gates the monitor loop. Clearing it in o() makes the thread reset the stats and
+	public void onResume() {
+		super.onResume();
+		// visible gates the monitor loop. Clearing it in onPause() makes the thread reset the stats and
 		// stop on its next pass.
 		visible =true;
 		if(!started){
@@ -122,15 +122,15 @@ public final class NetDetailFragment extends Fragment implements ClientNameListe
 	
 	
 	@Override
-	public void o() {
-		super.o();
+	public void onPause() {
+		super.onPause();
 		visible =false;
 	}
 	
 	
 	@Override
-	public void p() {
-		super.p();
+	public void onDestroy() {
+		super.onDestroy();
 		// With active false, the monitor loop ends and updateClientName ignores late callbacks.
 		active = false;
 		shareManager.unregister();

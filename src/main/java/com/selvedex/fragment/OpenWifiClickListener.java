@@ -11,7 +11,7 @@ final class OpenWifiClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The index and the title must name the same tab; 0 pairs with the share title.
-		instance.pager.a(0,false);
+		instance.pager.setCurrentItem(0,false);
 		instance.titleText.setText("开启WiFi共享");
 	}
 

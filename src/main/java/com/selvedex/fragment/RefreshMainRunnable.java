@@ -9,7 +9,7 @@ final class RefreshMainRunnable implements Runnable {
 	@Override
 	public void run() {
 		//定时刷新
-		instance.bannerPager.refresh();
+		instance.bannerPager.scrollToNext();
 		instance.scheduleBannerRefresh();
 	}
 }

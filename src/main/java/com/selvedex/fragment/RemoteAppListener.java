@@ -17,7 +17,7 @@ import java.util.List;
  * list.
  */
 final class RemoteAppListener extends FindListener<InstallData> {
-	private final AppListFragment instance;
+	final AppListFragment instance;
 	RemoteAppListener(AppListFragment instance,final ArrayList<AppItem> remoteData) {
 		this.instance= instance;
 		this.remoteData = remoteData;
@@ -38,7 +38,7 @@ final class RemoteAppListener extends FindListener<InstallData> {
 		if(arg0!= null && !arg0.isEmpty()){
 			for(InstallData data : arg0){
 				// Installed packages are skipped and never reach remoteData.
-				if( !PackageUtil.isInstalled(instance.c(), data.packagename)){
+				if( !PackageUtil.isInstalled(instance.getActivity(), data.packagename)){
 					AppItem item = new AppItem();
 					item.packageName = data.packagename;
 					item.appId = data.appId;
@@ -80,7 +80,7 @@ final class RemoteAppListener extends FindListener<InstallData> {
 					if(mine.iconBitmap != null){
 						party.iconBitmap = mine.iconBitmap;
 					}else{
-						instance.loadAppIcon(party,party.icon.getFileUrl(instance.c()),true);
+						instance.loadAppIcon(party,party.icon.getFileUrl(instance.getActivity()),true);
 					}
 					if(party.sale == null){
 						party.sale = "";
@@ -90,7 +90,7 @@ final class RemoteAppListener extends FindListener<InstallData> {
 					if( party.sale.equals("sale")){
 						//促销app
 						if(mine.saleIconBitmap == null){
-							instance.loadAppIcon(party,party.saleIcon.getFileUrl(instance.c()),false);
+							instance.loadAppIcon(party,party.saleIcon.getFileUrl(instance.getActivity()),false);
 						}else{
 							party.saleIconBitmap = mine.saleIconBitmap;
 						}
@@ -112,14 +112,14 @@ final class RemoteAppListener extends FindListener<InstallData> {
 					instance.appManager.update(mine);
 				}else{
 					//本地没有
-					instance.loadAppIcon(party,party.icon.getFileUrl(instance.c()),true);
+					instance.loadAppIcon(party,party.icon.getFileUrl(instance.getActivity()),true);
 					if(party.sale == null){
 						party.sale ="";
 					}
 					// A new app goes to either addSale or appList, never both. Both kinds are
 					// added to appManager.
 					if(party.sale.equals("sale")){
-						instance.loadAppIcon(party,party.saleIcon.getFileUrl(instance.c()),false);
+						instance.loadAppIcon(party,party.saleIcon.getFileUrl(instance.getActivity()),false);
 						instance.appManager.addSale(party);
 					}else{
 						instance.appList.add(party);

@@ -45,10 +45,10 @@ public  final class ShareConfigFragment extends Fragment implements CompoundButt
     
     
     @Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Values read here fill the form when the view is created.
-		sc = ShareConfig.load(c());
+		sc = ShareConfig.load(getActivity());
 		etName = sc.name;
 		etCode = sc.code;
 		hasCode = sc.codeEnabled;
@@ -62,7 +62,7 @@ public  final class ShareConfigFragment extends Fragment implements CompoundButt
     
     
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.activity_main, null);
 		start = (Button)rootView.findViewById(R.id.open_hotspot);
 		start.setOnClickListener(new ShareOpenClickListener(this));
@@ -81,7 +81,7 @@ public  final class ShareConfigFragment extends Fragment implements CompoundButt
     	// setChecked runs onCheckedChanged only when the state changes, and that syncs codeText's
     	// enabled state and colours.
     	setCode.setChecked(hasCode);
-    	// Registered on every view creation and paired with removeListener in p().
+    	// Registered on every view creation and paired with removeListener in onDestroy().
     	net.addListener(this);
         return rootView;
 	}
@@ -93,7 +93,7 @@ public  final class ShareConfigFragment extends Fragment implements CompoundButt
 				// A password needs at least 8 characters, the WPA passphrase minimum. The length
 				// is checked only when a password is enabled.
 				if(etCode== null || etCode.length()<8){
-					Toast.makeText(c(), "请检查密码位数,至少8位", Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), "请检查密码位数,至少8位", Toast.LENGTH_LONG).show();
 					return;
 				}
 			}
@@ -175,8 +175,8 @@ public  final class ShareConfigFragment extends Fragment implements CompoundButt
 	}
 	
 	@Override
-	public void p() {
-		super.p();
+	public void onDestroy() {
+		super.onDestroy();
 		net.removeListener();
 	}
 

@@ -23,8 +23,8 @@ final class TrafficMonitorTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// The loop ends once active is false or c() returns null.
-		while(instance.active && (MainActivity) instance.c()!=null){
+		// The loop ends once active is false or getActivity() returns null.
+		while(instance.active && (MainActivity) instance.getActivity()!=null){
     		if(instance.visible && NetUtil.wifiApOn){
     			//已连接设备IP
     			synchronized (instance.arpIps) {
@@ -129,7 +129,7 @@ final class TrafficMonitorTask implements Runnable {
 				}
     		}else{
     			// The loop leaves here when the fragment is hidden or the hotspot is off. started
-    			// is cleared so a later n() or hotspot-on starts a new thread, and message 2
+    			// is cleared so a later onResume() or hotspot-on starts a new thread, and message 2
     			// resets the stats.
     			instance.started = false;
     			//重置统计

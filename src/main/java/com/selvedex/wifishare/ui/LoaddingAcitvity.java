@@ -7,20 +7,22 @@ import android.view.Window;
 
 import com.selvedex.adView.AdDataHandler;
 import com.selvedex.adView.AdDataHandler.AdListener;
-import com.selvedex.adView.BannerAdapter;
+import com.selvedex.banner.BannerDataListener;
+import com.selvedex.banner.BannerDataManager;
+import com.selvedex.banner.BannerPagerAdapter;
+import com.selvedex.banner.BannerViewPager;
 import com.selvedex.util.ActivityHelper;
-import com.selvedex.wap.BannerViewPager;
 import com.selvedex.wifishare.R;
 
 /**
  * Loading screen whose banner pages advance every 3 s on a timer; swiping is disabled, so the
  * timer is the only way pages change.
  */
-public class LoaddingAcitvity extends FragmentActivity implements AdListener {
+public class LoaddingAcitvity extends FragmentActivity implements AdListener, BannerDataListener {
 	Handler handler = new Handler(new LoadingBannerCallback(this));
 	BannerViewPager bannerPager;
 	private AdDataHandler adDataHandler;
-	private BannerAdapter bannerAdapter;
+	private BannerPagerAdapter bannerAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,12 +34,16 @@ public class LoaddingAcitvity extends FragmentActivity implements AdListener {
 		adDataHandler = AdDataHandler
 				.getInstance(LoaddingAcitvity.this);
 		bannerPager = (BannerViewPager) findViewById(R.id.banner_pager);
-		bannerAdapter = new BannerAdapter(getSupportFragmentManager());
+		BannerDataManager banners = BannerDataManager.getInstance(getApplicationContext());
+		bannerAdapter = new BannerPagerAdapter(getSupportFragmentManager(), banners.getBanners());
+		bannerPager.setAdapter(bannerAdapter);
 		bannerPager.setPageChangeListener(bannerAdapter);
+		banners.setListener(this);
+		banners.loadBanners();
 		adDataHandler.setListener(this);
 		// Starts the 3000 ms auto-scroll loop; LoadingBannerCallback re-posts every tick.
 		handler.sendEmptyMessageDelayed(0, 3000);
-		bannerPager.disableSwipe();
+		bannerPager.disableScroll();
 		ActivityHelper.bind(this);
 	}
 
@@ -45,6 +51,12 @@ public class LoaddingAcitvity extends FragmentActivity implements AdListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		AdDataHandler.getInstance(LoaddingAcitvity.this).onDestroy();
+	}
+
+	@Override
+	public void onDataChanged() {
+		bannerAdapter.notifyDataSetChanged();
+		bannerAdapter.notifyFragments();
 	}
 
 	@Override

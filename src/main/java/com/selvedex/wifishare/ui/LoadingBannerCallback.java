@@ -12,7 +12,7 @@ final class LoadingBannerCallback implements Handler.Callback {
 
 	@Override
 	public final boolean handleMessage(Message msg) {
-		activity.bannerPager.autoScrollNext();
+		activity.bannerPager.scrollToNext();
 		// Re-queues itself, so the banner keeps advancing every 3 s with no stop condition.
 		activity.handler.sendEmptyMessageDelayed(0, 3000);
 		return false;

@@ -1,0 +1,22 @@
+package com.selvedex.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public final class PackageUtil {
+
+	private PackageUtil() {
+	}
+
+	public static boolean isInstalled(Context context, String packageName) {
+		if (context == null || packageName == null) {
+			return false;
+		}
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+}

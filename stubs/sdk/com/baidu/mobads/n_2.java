@@ -1,0 +1,6 @@
+// Ad SDK stand-in: serves no real ad. The splash ad's request mode.
+package com.baidu.mobads;
+
+public enum n_2 {
+	REAL_TIME
+}
