@@ -42,9 +42,6 @@ public final class NetUtil extends BroadcastReceiver {
 
 	static synchronized void bind(Context context) {
 		if (sInstance == null || sInstance.mContext != context) {
-			if (sInstance != null) {
-				sInstance.mContext.unregisterReceiver(sInstance);
-			}
 			sInstance = new NetUtil(context);
 		}
 	}
