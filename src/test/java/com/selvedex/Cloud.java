@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowProcess;
 public final class Cloud {
 
 	public static Path use() throws IOException {
-		Path dir = Files.createTempDirectory("cloud");
+		Path dir = Files.createTempDirectory(Files.createDirectories(Path.of("target", "clouds")), "cloud");
 		Files.createDirectory(dir.resolve("files"));
 		for (Path from : Files.newDirectoryStream(Path.of("stubs", "cloud"), "*.json")) {
 			Files.copy(from, dir.resolve(from.getFileName()));

@@ -40,7 +40,7 @@ public class RunApp {
 
 	@Test
 	public void start() throws Exception {
-		Path cloud = Files.createTempDirectory("cloud");
+		Path cloud = Files.createTempDirectory(Files.createDirectories(Paths.get("target", "clouds")), "cloud");
 		try (Stream<Path> files = Files.walk(Paths.get("stubs", "cloud"))) {
 			for (Path from : (Iterable<Path>) files::iterator) {
 				Path to = cloud.resolve(Paths.get("stubs", "cloud").relativize(from).toString());

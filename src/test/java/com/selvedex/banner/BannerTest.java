@@ -43,13 +43,15 @@ public class BannerTest {
 	@Test
 	public void bannersLoadWithIconsFetchedOnceIntoTheCacheFolder() throws Exception {
 		Path cloud = Cloud.use();
+		Path table = cloud.resolve("BannerBean.json");
+		Files.writeString(table, Files.readString(table).replace("\"banner3.png\"", "\"../banner3.png\""));
 		load();
 		File cache = new File(StoragePaths.getCachePath());
 		assertTrue(new File(cache, "banner1.png").isFile());
+		assertFalse(new File(cache.getParentFile(), "banner3.png").exists());
 		// The next load reads the icons from the cache folder: the cloud no longer has them.
-		for (String name : new String[] { "banner1.png", "banner2.png", "banner3.png" }) {
-			Files.delete(cloud.resolve("files").resolve(name));
-		}
+		Files.delete(cloud.resolve("files/banner1.png"));
+		Files.delete(cloud.resolve("files/banner2.png"));
 		BannerBean first = load().getBanners().get(0);
 		assertEquals("banner0001 true 1", first.getObjectId() + " " + first.download + " " + first.size);
 	}

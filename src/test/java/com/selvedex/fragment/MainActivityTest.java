@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.selvedex.Cloud;
@@ -79,8 +80,11 @@ public class MainActivityTest {
 		assertTrue(main.interstitialAd.a());
 
 		main.findViewById(R.id.tab_hot).performClick();
-		assertEquals(PannelActivity.class.getName(),
-				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		Intent panel = shadowOf(main).getNextStartedActivity();
+		assertEquals(PannelActivity.class.getName(), panel.getComponent().getClassName());
+		PannelActivity shown = Robolectric.buildActivity(PannelActivity.class, panel).setup().get();
+		Cloud.idle(3000);
+		assertTrue(shown.isFinishing());
 		main.onGdtPannelStateChanged(AdDataHandler.SYBOL_OFF);
 		main.findViewById(R.id.tab_hot).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
