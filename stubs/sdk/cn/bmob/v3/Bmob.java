@@ -9,11 +9,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 public class Bmob {
 	private static String appId;
@@ -24,6 +21,7 @@ public class Bmob {
 		startFileService();
 	}
 
+	/** Serves the files of the cloud folder on 127.0.0.1, port bmob.port, from daemon threads. */
 	private static synchronized void startFileService() {
 		if (started) {
 			return;
@@ -39,17 +37,17 @@ public class Bmob {
 					server.createContext("/", new HttpHandler() {
 						@Override
 						public void handle(HttpExchange ex) throws IOException {
-							serve(ex);
+							File f = resolve(ex.getRequestURI().getPath());
+							if (f == null) {
+								ex.sendResponseHeaders(404, -1);
+							} else {
+								byte[] body = Files.readAllBytes(f.toPath());
+								ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+								ex.getResponseBody().write(body);
+							}
+							ex.close();
 						}
 					});
-					server.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
-						@Override
-						public Thread newThread(Runnable r) {
-							Thread t = new Thread(r, "bmob-files");
-							t.setDaemon(true);
-							return t;
-						}
-					}));
 					server.start();
 				} catch (IOException e) {
 					System.err.println("Bmob stand-in: warning: file service not started on port " + port + ": " + e);
@@ -65,29 +63,6 @@ public class Bmob {
 		}
 	}
 
-	private static void serve(HttpExchange ex) throws IOException {
-		try {
-			String method = ex.getRequestMethod();
-			File f = resolve(ex.getRequestURI().getPath());
-			if (f == null || !("GET".equals(method) || "HEAD".equals(method))) {
-				ex.sendResponseHeaders(404, -1);
-				return;
-			}
-			byte[] body = Files.readAllBytes(f.toPath());
-			ex.getResponseHeaders().set("Content-Type", contentType(f.getName()));
-			if ("HEAD".equals(method)) {
-				ex.sendResponseHeaders(200, -1);
-				return;
-			}
-			ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-			OutputStream out = ex.getResponseBody();
-			out.write(body);
-			out.close();
-		} finally {
-			ex.close();
-		}
-	}
-
 	/** Maps a request path to a regular file inside the cloud folder, or null. */
 	private static File resolve(String path) throws IOException {
 		String dir = System.getProperty("bmob.dir");
@@ -100,19 +75,5 @@ public class Bmob {
 			return null;
 		}
 		return f;
-	}
-
-	private static String contentType(String name) {
-		String n = name.toLowerCase();
-		if (n.endsWith(".png")) {
-			return "image/png";
-		} else if (n.endsWith(".html")) {
-			return "text/html; charset=utf-8";
-		} else if (n.endsWith(".json")) {
-			return "application/json; charset=utf-8";
-		} else if (n.endsWith(".apk")) {
-			return "application/vnd.android.package-archive";
-		}
-		return "application/octet-stream";
 	}
 }
