@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public final class BannerPagerAdapter extends FragmentPagerAdapter implements PageScrollListener {
+public final class BannerPagerAdapter extends FragmentPagerAdapter implements PageScrollListener, BannerDataListener {
 	private ArrayList<BannerBean> banners;
 	private ArrayList<BannerFragment> fragments = new ArrayList<BannerFragment>();
 
@@ -18,6 +18,12 @@ public final class BannerPagerAdapter extends FragmentPagerAdapter implements Pa
 	@Override
 	public final int getCount() {
 		return banners == null ? 0 : banners.size();
+	}
+
+	@Override
+	public final void onDataChanged() {
+		notifyDataSetChanged();
+		notifyFragments();
 	}
 
 	public final void notifyFragments() {

@@ -13,7 +13,6 @@ import com.baidu.mobads.AdView;
 import com.baidu.mobads.InterstitialAd;
 import com.selvedex.adView.AdDataHandler;
 import com.selvedex.adView.AdDataHandler.AdListener;
-import com.selvedex.banner.BannerDataListener;
 import com.selvedex.banner.BannerDataManager;
 import com.selvedex.banner.BannerPagerAdapter;
 import com.selvedex.banner.BannerViewPager;
@@ -25,7 +24,7 @@ import com.selvedex.wifishare.date.ShareUser;
  * The main screen: four tab buttons over the pager, the cloud's banner strip, and the ads the
  * cloud switches on and off.
  */
-public class MainActivity extends FragmentActivity implements AdListener, BannerDataListener {
+public class MainActivity extends FragmentActivity implements AdListener {
 	private static final String AD_PLACE_ID = "YOUR_AD_PLACE_ID";
 	ViewPager pager;
 	TextView titleText;
@@ -66,7 +65,7 @@ public class MainActivity extends FragmentActivity implements AdListener, Banner
 		BannerDataManager banners = BannerDataManager.getInstance(getApplicationContext());
 		bannerAdapter = new BannerPagerAdapter(getSupportFragmentManager(), banners.getBanners());
 		bannerPager.setAdapter(bannerAdapter);
-		banners.setListener(this);
+		banners.setListener(bannerAdapter);
 		banners.loadBanners();
 		scheduleBannerRefresh();
 
@@ -89,12 +88,6 @@ public class MainActivity extends FragmentActivity implements AdListener, Banner
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
 		AdDataHandler.getInstance(getApplicationContext()).removeListener(this);
-	}
-
-	@Override
-	public void onDataChanged() {
-		bannerAdapter.notifyDataSetChanged();
-		bannerAdapter.notifyFragments();
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import android.view.Window;
 
 import com.selvedex.adView.AdDataHandler;
 import com.selvedex.adView.AdDataHandler.AdListener;
-import com.selvedex.banner.BannerDataListener;
 import com.selvedex.banner.BannerDataManager;
 import com.selvedex.banner.BannerPagerAdapter;
 import com.selvedex.banner.BannerViewPager;
@@ -18,7 +17,7 @@ import com.selvedex.wifishare.R;
  * Loading screen whose banner pages advance every 3 s on a timer; swiping is disabled, so the
  * timer is the only way pages change.
  */
-public class LoaddingAcitvity extends FragmentActivity implements AdListener, BannerDataListener {
+public class LoaddingAcitvity extends FragmentActivity implements AdListener {
 	Handler handler = new Handler(new LoadingBannerCallback(this));
 	BannerViewPager bannerPager;
 	private AdDataHandler adDataHandler;
@@ -38,7 +37,7 @@ public class LoaddingAcitvity extends FragmentActivity implements AdListener, Ba
 		bannerAdapter = new BannerPagerAdapter(getSupportFragmentManager(), banners.getBanners());
 		bannerPager.setAdapter(bannerAdapter);
 		bannerPager.setPageChangeListener(bannerAdapter);
-		banners.setListener(this);
+		banners.setListener(bannerAdapter);
 		banners.loadBanners();
 		adDataHandler.setListener(this);
 		// Starts the 3000 ms auto-scroll loop; LoadingBannerCallback re-posts every tick.
@@ -51,12 +50,6 @@ public class LoaddingAcitvity extends FragmentActivity implements AdListener, Ba
 	protected void onDestroy() {
 		super.onDestroy();
 		AdDataHandler.getInstance(LoaddingAcitvity.this).onDestroy();
-	}
-
-	@Override
-	public void onDataChanged() {
-		bannerAdapter.notifyDataSetChanged();
-		bannerAdapter.notifyFragments();
 	}
 
 	@Override
