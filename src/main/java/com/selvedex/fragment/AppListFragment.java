@@ -14,10 +14,9 @@ import android.widget.Toast;
 
 import cn.bmob.v3.BmobQuery;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.selvedex.banner.DownLoadService;
+import com.selvedex.wap.HttpRequestUtil;
 import com.selvedex.wifishare.R;
 import com.selvedex.wifishare.date.AppAdapter;
 import com.selvedex.wifishare.date.AppItem;
@@ -38,7 +37,6 @@ public final class AppListFragment extends Fragment implements AdapterView.OnIte
 	// The last request failed; refresh() asks again.
 	boolean awaitingNetwork = false;
 	final ArrayList<AppItem> appList = new ArrayList<AppItem>();
-	private RequestQueue queue;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -49,7 +47,6 @@ public final class AppListFragment extends Fragment implements AdapterView.OnIte
 				appList.add(app);
 			}
 		}
-		queue = Volley.newRequestQueue(getActivity());
 		requestApps();
 	}
 
@@ -82,8 +79,8 @@ public final class AppListFragment extends Fragment implements AdapterView.OnIte
 	}
 
 	void loadAppIcon(AppItem app, String url, boolean isLarge) {
-		queue.add(new ImageRequest(url, new AppIconLoadListener(this, isLarge, app), 0, 0,
-				Bitmap.Config.ARGB_8888, null));
+		HttpRequestUtil.getInstance(getActivity()).add(new ImageRequest(url,
+				new AppIconLoadListener(this, isLarge, app), 0, 0, Bitmap.Config.ARGB_8888, null));
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.selvedex.wap;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.ImageRequest;
@@ -34,6 +35,13 @@ public final class HttpRequestUtil {
 		if (!mListeners.contains(listener)) {
 			mListeners.add(listener);
 		}
+	}
+
+	/**
+	 * Sends a request of the caller's own through the app's one request queue.
+	 */
+	public void add(Request<?> request) {
+		mQueue.add(request);
 	}
 
 	public void loadIcon(final String url) {
