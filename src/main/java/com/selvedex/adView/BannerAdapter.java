@@ -14,8 +14,9 @@ public class BannerAdapter extends FragmentPagerAdapter {
 	private ArrayList<BannerFragment> mFragmentList = new ArrayList<BannerFragment>();
 	FragmentManager mFragmentManager;
 
-	public BannerAdapter(FragmentManager fm) {
+	public BannerAdapter(FragmentManager fm, ArrayList<BannerBean> bannerList) {
 		super(fm);
+		mBannerList = bannerList;
 	}
 
 

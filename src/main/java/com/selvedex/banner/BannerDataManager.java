@@ -137,7 +137,7 @@ public final class BannerDataManager implements IconListener {
 					}
 					File f = new File(file, iconName);
 
-					if (!f.exists()) {
+					if (bitmap != null && !f.exists()) {
 						try {
 							f.createNewFile();
 						} catch (IOException e) {

@@ -71,11 +71,11 @@ public class BannerViewPager extends ViewPager {
 	}
 
 	public final void scrollToNext() {
-		if (getChildCount() < 2) {
+		if (getAdapter().getCount() < 2) {
 			return;
 		}
 		int curr = getCurrentItem();
-		if (curr == getChildCount() - 1) {
+		if (curr == getAdapter().getCount() - 1) {
 			direction = -1;
 		}
 		if (curr == 0) {

@@ -163,8 +163,13 @@ public class DownLoadService extends IntentService {
 				}
 			}
 
-			notificationManager.cancel(notificationId);
-			installApk(tempFile);
+			if (notificationManager != null) {
+				notificationManager.cancel(notificationId);
+			}
+			// a failed download leaves no file, a malformed url an empty one
+			if (tempFile.length() > 0) {
+				installApk(tempFile);
+			}
 		}
 
 	}

@@ -33,9 +33,10 @@ public class BannerTest {
 
 	private BannerDataManager load() {
 		BannerDataManager banners = BannerDataManager.getInstance(app);
-		banners.setListener(() -> { });
+		boolean[] told = { false };
+		banners.setListener(() -> told[0] = true);
 		banners.loadBanners();
-		Cloud.waitFor(() -> banners.getBanners().size() == 3
+		Cloud.waitFor(() -> told[0] && banners.getBanners().size() == 3
 				&& banners.getBanners().stream().allMatch(b -> b.icon != null));
 		return banners;
 	}
@@ -104,8 +105,10 @@ public class BannerTest {
 		// A complete file already there installs without a download.
 		assertNotNull(runDownload("http://127.0.0.1:1/unreachable.apk", "demo"));
 		assertTrue(apk.isFile());
-		// An unreachable url leaves no partial file; a name that leaves the folder is refused.
-		runDownload("http://127.0.0.1:1/unreachable.apk", "other");
+		// An unreachable or malformed url leaves no partial file and installs nothing; a name that
+		// leaves the folder is refused.
+		assertNull(runDownload("http://127.0.0.1:1/unreachable.apk", "other"));
+		assertNull(runDownload("not a url", "bad"));
 		assertFalse(new File(StoragePaths.getCachePath(), "other.apk").exists());
 		assertNull(runDownload("http://127.0.0.1:18765/files/banner1.apk", "../escape"));
 		assertFalse(new File(new File(StoragePaths.getCachePath()).getParentFile(), "escape.apk").exists());

@@ -40,7 +40,8 @@ public class LoaddingAcitvity extends FragmentActivity implements AdListener {
 		banners.setListener(bannerAdapter);
 		banners.loadBanners();
 		adDataHandler.setListener(this);
-		// Starts the 3000 ms auto-scroll loop; LoadingBannerCallback re-posts every tick.
+		// Starts the 3000 ms auto-scroll loop; LoadingBannerCallback re-posts every tick until
+		// onDestroy removes the message.
 		handler.sendEmptyMessageDelayed(0, 3000);
 		bannerPager.disableScroll();
 		ActivityHelper.bind(this);
@@ -49,6 +50,7 @@ public class LoaddingAcitvity extends FragmentActivity implements AdListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(0);
 		AdDataHandler.getInstance(LoaddingAcitvity.this).onDestroy();
 	}
 

@@ -13,7 +13,7 @@ final class LoadingBannerCallback implements Handler.Callback {
 	@Override
 	public final boolean handleMessage(Message msg) {
 		activity.bannerPager.scrollToNext();
-		// Re-queues itself, so the banner keeps advancing every 3 s with no stop condition.
+		// Re-queues itself, so the banner keeps advancing every 3 s until the screen is destroyed.
 		activity.handler.sendEmptyMessageDelayed(0, 3000);
 		return false;
 	}

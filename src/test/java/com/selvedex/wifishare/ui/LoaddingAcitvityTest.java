@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoaddingAcitvityTest {
@@ -19,7 +20,8 @@ public class LoaddingAcitvityTest {
 	@Test
 	public void itShowsTheCloudBannersMovesOnEvery3sAndIgnoresSwipes() throws Exception {
 		Cloud.use();
-		LoaddingAcitvity loading = Robolectric.buildActivity(LoaddingAcitvity.class).setup().get();
+		ActivityController<LoaddingAcitvity> screen = Robolectric.buildActivity(LoaddingAcitvity.class).setup();
+		LoaddingAcitvity loading = screen.get();
 		Cloud.waitFor(() -> loading.bannerPager.getAdapter().getCount() == 3 && loading.bannerPager.getChildCount() > 1);
 		assertEquals(0, loading.bannerPager.getCurrentItem());
 		Cloud.idle(3000);
@@ -30,5 +32,10 @@ public class LoaddingAcitvityTest {
 		assertFalse(loading.bannerPager.onTouchEvent(down));
 		Cloud.idle(3000);
 		assertEquals(2, loading.bannerPager.getCurrentItem());
+		// At the last page it turns back; once the screen is gone the timer stops.
+		Cloud.idle(3000);
+		assertEquals(1, loading.bannerPager.getCurrentItem());
+		screen.pause().stop().destroy();
+		assertFalse(loading.handler.hasMessages(0));
 	}
 }
