@@ -258,8 +258,11 @@ public class AdDataHandler implements DownloadCallback {
 	}
 
 	public void onDestroy() {
+		if (mNetUtil != null) {
+			mNetUtil.removeListener(this);
+		}
 		mContex = null;
-		mListener = null;
+		mListener.clear();
 		sInstance = null;
 	}
 

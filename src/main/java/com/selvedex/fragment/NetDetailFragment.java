@@ -134,6 +134,7 @@ public final class NetDetailFragment extends Fragment implements ClientNameListe
 		// With active false, the monitor loop ends and updateClientName ignores late callbacks.
 		active = false;
 		shareManager.unregister();
+		netUtil.removeListener(this);
 	}
 	
 	

@@ -56,10 +56,10 @@ final class NetDetailHandler extends Handler {
 					  for(ClientInfo ci : instance.cis){
 						  boolean stillOn = false;
 						  for(String ip : instance.arpIps){
-							  // A client matches on equal strings or when either string contains
-							  // the other. The matched entry is removed so the ones left are new
-							  // devices; the break straight after remove keeps the loop valid.
-							  if(ip == ci.ip || ip.equals(ci.ip) || ip.contains(ci.ip) || ci.ip.contains(ip)){
+							  // A client matches on an equal address. The matched entry is removed
+							  // so the ones left are new devices; the break straight after remove
+							  // keeps the loop valid.
+							  if(ip == ci.ip || ip.equals(ci.ip)){
 								  stillOn = true;
 								  instance.arpIps.remove(ip);
 								  break;

@@ -79,7 +79,7 @@ final class RemoteAppListener extends FindListener<InstallData> {
 					//本地已有
 					if(mine.iconBitmap != null){
 						party.iconBitmap = mine.iconBitmap;
-					}else{
+					}else if(party.icon != null){
 						instance.loadAppIcon(party,party.icon.getFileUrl(instance.getActivity()),true);
 					}
 					if(party.sale == null){
@@ -112,7 +112,9 @@ final class RemoteAppListener extends FindListener<InstallData> {
 					instance.appManager.update(mine);
 				}else{
 					//本地没有
-					instance.loadAppIcon(party,party.icon.getFileUrl(instance.getActivity()),true);
+					if(party.icon != null){
+						instance.loadAppIcon(party,party.icon.getFileUrl(instance.getActivity()),true);
+					}
 					if(party.sale == null){
 						party.sale ="";
 					}

@@ -151,7 +151,7 @@ public  final class ShareConfigFragment extends Fragment implements CompoundButt
 	    		  showingCode = checked;
 	    		  if(checked){
 	    			  //显示密码
-	    			  codeText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+	    			  codeText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 	    		  }else{
 	    			  //隐藏密码
 	    			  codeText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

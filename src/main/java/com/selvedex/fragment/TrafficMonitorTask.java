@@ -39,7 +39,7 @@ final class TrafficMonitorTask implements Runnable {
     		                    String[] fields = line.split(" +");
     		                    fields[3] = fields[3].trim();
     		                    if (!fields[2].equals("0x0") && fields != null && fields.length >= 4) {
-    		                    	instance.arpIps.add(fields[3]);
+    		                    	instance.arpIps.add(fields[0]);
     		                    }
     		                }
     		            }
@@ -67,7 +67,8 @@ final class TrafficMonitorTask implements Runnable {
 		        try {
 		        	// The first two lines are headers. A row such as "  wlan0: 100 2 0 0 0 0 0 0
 		        	// 300 ..." splits into "", "wlan0", then received bytes at index 2 and
-		        	// transmitted bytes at index 10.
+		        	// transmitted bytes at index 10. Names of six or more characters have no
+		        	// leading space, so a space is put in front of every row.
 		        	Scanner s = new Scanner(new File("/proc/"+android.os.Process.myPid()+"/net/dev"));
 		        	//跳过前两行
 		        	s.nextLine();
@@ -75,7 +76,7 @@ final class TrafficMonitorTask implements Runnable {
 		        	
 		        	while(s.hasNext()) {
 		                String l = s.nextLine();
-		                String[] parts = l.split("[ :\t]+");
+		                String[] parts = (" " + l).split("[ :\t]+");
 		                
 		                if (parts[0].length()==0) {
 		                    if (!parts[0].equals("lo") && parts[1].startsWith("rmnet")){

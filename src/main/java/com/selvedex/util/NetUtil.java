@@ -63,6 +63,10 @@ public final class NetUtil extends BroadcastReceiver {
 		mListeners.clear();
 	}
 
+	public void removeListener(DownloadCallback listener) {
+		mListeners.remove(listener);
+	}
+
 	public boolean isMobileDataEnabled() {
 		return mTelephonyManager.isDataEnabled();
 	}

@@ -13,9 +13,9 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 
 /**
- * Finds the names of the clients connected to the hotspot. A client is known by the hardware
- * address that /proc/net/arp lists for it; its name is the host name its IP address resolves to.
- * Names are reported on the main thread with the client's ARP row.
+ * Finds the names of the clients connected to the hotspot. A client is known by its IP address;
+ * its row in /proc/net/arp gives its hardware address, and its name is the host name its IP
+ * address resolves to. Names are reported on the main thread with the client's ARP row.
  */
 public final class ShareStateMonitor {
 
@@ -43,8 +43,7 @@ public final class ShareStateMonitor {
 		mListeners.clear();
 	}
 
-	public void registerClient(final String address, ClientInfo client) {
-		client.mac = address;
+	public void registerClient(final String address, final ClientInfo client) {
 		Thread lookup = new Thread(new Runnable() {
 
 			@Override
@@ -53,10 +52,10 @@ public final class ShareStateMonitor {
 				if (row == null) {
 					return;
 				}
-				String ip = row.split(" +")[0];
+				client.mac = row.split(" +")[3];
 				try {
-					final String name = InetAddress.getByName(ip).getCanonicalHostName();
-					if (!name.equals(ip)) {
+					final String name = InetAddress.getByName(address).getCanonicalHostName();
+					if (!name.equals(address)) {
 						mHandler.post(new Runnable() {
 
 							@Override
@@ -83,7 +82,7 @@ public final class ShareStateMonitor {
 				String line;
 				while ((line = br.readLine()) != null) {
 					String[] fields = line.trim().split(" +");
-					if (fields.length >= 4 && fields[3].equals(address)) {
+					if (fields.length >= 4 && fields[0].equals(address)) {
 						return line.trim();
 					}
 				}

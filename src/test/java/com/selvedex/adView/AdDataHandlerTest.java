@@ -57,6 +57,16 @@ public class AdDataHandlerTest {
 	}
 
 	@Test
+	public void aReplyAfterTheScreenClosedIsStillStored() throws Exception {
+		Cloud.use();
+		AdDataHandler handler = AdDataHandler.getInstance(app);
+		handler.loadAdStates();
+		handler.onDestroy();
+		Cloud.idle(0);
+		assertEquals("on", app.getSharedPreferences("adState", Context.MODE_PRIVATE).getString("appWall", null));
+	}
+
+	@Test
 	public void aLateListenerGetsTheStatesAndTheFreeWifiRowIsKeptWhole() throws Exception {
 		Cloud.use();
 		load();

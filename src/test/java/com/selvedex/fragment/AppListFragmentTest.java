@@ -41,12 +41,15 @@ public class AppListFragmentTest {
 	@Test
 	public void theCloudsAppsThatAreNotInstalledShowAreKeptAndDownloadOnATap() throws Exception {
 		Path cloud = Cloud.use();
+		// App 4 has no icon in the cloud.
+		Path table = cloud.resolve("InstallData.json");
+		Files.writeString(table, Files.readString(table).replaceFirst("\"icon(\": \\{\\s+\"filename\": \"app4)", "\"none$1"));
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.app2";
 		MainActivity main = MainActivityTest.start().get();
 		shadowOf(main.getPackageManager()).installPackage(installed);
 		AppListFragment page = openHotPage(main);
-		Cloud.waitFor(() -> shown(page).equals("Example App 3+icon,Example App 4+icon")
+		Cloud.waitFor(() -> shown(page).equals("Example App 3+icon,Example App 4")
 				&& page.appManager.getSaleApp().saleIconBitmap != null);
 		assertEquals(View.VISIBLE, page.saleBanner.getVisibility());
 		page.listView.performItemClick(null, 1, 1);
@@ -59,15 +62,14 @@ public class AppListFragmentTest {
 		Cloud.none();
 		MainActivity again = MainActivityTest.start().get();
 		AppListFragment stored = openHotPage(again);
-		assertEquals("Example App 3+icon,Example App 4+icon", shown(stored));
+		assertEquals("Example App 3+icon,Example App 4", shown(stored));
 		assertEquals(View.VISIBLE, stored.saleBanner.getVisibility());
 		Cloud.waitFor(() -> stored.awaitingNetwork);
 		System.setProperty("bmob.dir", cloud.toString());
-		Path table = cloud.resolve("InstallData.json");
 		Files.writeString(table, Files.readString(table).replace("Example app number 3.", "Updated"));
 		openHotPage(again);
 		Cloud.waitFor(() -> !stored.awaitingNetwork);
-		assertEquals("Example App 3+icon,Example App 4+icon", shown(stored));
+		assertEquals("Example App 3+icon,Example App 4", shown(stored));
 		assertEquals("Updated", stored.appList.get(0).detail);
 		assertFalse(stored.appManager.getApps().isEmpty());
 		assertTrue(stored.appManager.hasSale());

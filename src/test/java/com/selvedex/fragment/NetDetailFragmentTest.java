@@ -40,7 +40,7 @@ public class NetDetailFragmentTest {
 	public void whileTheHotspotIsOnItListsTheArpClientsAndTheTrafficUsed() throws Exception {
 		List<String> arp = Files.readAllLines(Path.of("/proc/net/arp")).stream().skip(1)
 				.map(l -> l.trim().split(" +")).filter(f -> !f[2].equals("0x0"))
-				.map(f -> f[3] + "=未知").collect(Collectors.toList());
+				.map(f -> f[0] + "=未知").collect(Collectors.toList());
 		NetUtil.getInstance().startHotspot("MyShare", "12345678", true);
 		Cloud.waitFor(() -> page.total.getText().toString().matches("已使用 \\d+\\.\\d\\dM"));
 		Cloud.waitFor(() -> page.ca.getCount() == arp.size());

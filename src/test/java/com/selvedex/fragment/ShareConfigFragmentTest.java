@@ -98,7 +98,7 @@ public class ShareConfigFragmentTest {
 		CheckBox show = (CheckBox) main.findViewById(R.id.showCode);
 		EditText code = (EditText) main.findViewById(R.id.code_text);
 		show.setChecked(true);
-		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, code.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, code.getInputType());
 		show.setChecked(false);
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, code.getInputType());
 	}
