@@ -35,12 +35,11 @@ public final class NetDetailFragment extends Fragment implements ClientNameListe
      */
     ArrayList<ClientInfo> cis = new ArrayList<ClientInfo>();
     /**
-     * TrafficMonitorTask and NetDetailHandler use the literals 1, 2 and 3 directly, so these three
-     * values must stay in step with them.
+     * The messages TrafficMonitorTask sends to NetDetailHandler.
      */
-    private final int MSG_TRAFFIC= 1;
-    private final int MSG_RESET= 2;
-    private final int MSG_CLIENTS= 3;
+    static final int MSG_TRAFFIC= 1;
+    static final int MSG_RESET= 2;
+    static final int MSG_CLIENTS= 3;
     private NetUtil netUtil;
     //已连接客户端名称管理器
     ShareStateMonitor shareManager;

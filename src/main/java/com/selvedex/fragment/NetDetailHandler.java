@@ -24,7 +24,7 @@ final class NetDetailHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		//刷新用量
-		case 1:
+		case NetDetailFragment.MSG_TRAFFIC:
 			DecimalFormat df=new DecimalFormat("##0.00");
 			// Bytes to megabytes, rounded up to two decimals. 1,000,000 bytes gives 0.9537, which
 			// shows as 0.96; 1,572,864 shows as 1.50.
@@ -32,7 +32,7 @@ final class NetDetailHandler extends Handler {
 			instance.total.setText("已使用 "+str+"M");
 			break;
 		//重置统计
-		case 2:
+		case NetDetailFragment.MSG_RESET:
 			instance.cis.clear();
 	        instance.ca.notifyDataSetChanged();
 			instance.used = 0;
@@ -44,7 +44,7 @@ final class NetDetailHandler extends Handler {
             instance.total.setText("已使用 0.0M");
 			break;
 		//刷新客户端列表
-		case 3:
+		case NetDetailFragment.MSG_CLIENTS:
 			synchronized (instance.arpIps) {
 				boolean update = false;
 				//清除arpIps中跟cis重复的ip和已断开连接设备的IP

@@ -24,7 +24,7 @@ final class TrafficMonitorTask implements Runnable {
 	@Override
 	public void run() {
 		// The loop ends once active is false or getActivity() returns null.
-		while(instance.active && (MainActivity) instance.getActivity()!=null){
+		while(instance.active && instance.getActivity()!=null){
     		if(instance.visible && NetUtil.wifiApOn){
     			//已连接设备IP
     			synchronized (instance.arpIps) {
@@ -48,8 +48,8 @@ final class TrafficMonitorTask implements Runnable {
     					e.printStackTrace();
     				}
     				//刷新客户端列表
-    				instance.handler.removeMessages(3);
-    				instance.handler.sendEmptyMessage(3);
+    				instance.handler.removeMessages(NetDetailFragment.MSG_CLIENTS);
+    				instance.handler.sendEmptyMessage(NetDetailFragment.MSG_CLIENTS);
 				}
 				
 				// Byte counting waits for hotspotReady, but the client list above is still
@@ -121,8 +121,8 @@ final class TrafficMonitorTask implements Runnable {
 		        	e.printStackTrace();
 				}
 		        //刷新用量
-		        instance.handler.removeMessages(1);
-		        instance.handler.sendEmptyMessage(1);
+		        instance.handler.removeMessages(NetDetailFragment.MSG_TRAFFIC);
+		        instance.handler.sendEmptyMessage(NetDetailFragment.MSG_TRAFFIC);
 		        try {
 					Thread.sleep(3*1000);
 				} catch (InterruptedException e) {
@@ -130,11 +130,11 @@ final class TrafficMonitorTask implements Runnable {
 				}
     		}else{
     			// The loop leaves here when the fragment is hidden or the hotspot is off. started
-    			// is cleared so a later onResume() or hotspot-on starts a new thread, and message 2
+    			// is cleared so a later onResume() or hotspot-on starts a new thread, and MSG_RESET
     			// resets the stats.
     			instance.started = false;
     			//重置统计
-    			instance.handler.sendEmptyMessage(2);
+    			instance.handler.sendEmptyMessage(NetDetailFragment.MSG_RESET);
     			break;
     		}
     	}
