@@ -77,10 +77,10 @@ public class AdDataHandler implements DownloadCallback {
 		bQuery.findObjects(mContex, new FindListener<AdSwitch>() {
 
 			@Override
-			public void onSuccess(List<AdSwitch> files) {
-				if (files != null) {
+			public void onSuccess(List<AdSwitch> switches) {
+				if (switches != null) {
 					int index = 0;
-					for (AdSwitch iBean : files) {
+					for (AdSwitch iBean : switches) {
 						if (iBean.id == null) {
 							continue;
 						}
@@ -114,8 +114,8 @@ public class AdDataHandler implements DownloadCallback {
 					}
 
 					onBannerDataGot();
-					mGdtBannerDataGot();
-					mGdtPannelDataGot();
+					onGdtBannerDataGot();
+					onGdtPannelDataGot();
 					onInstersticeGot();
 					onFreeWifiDataGot();
 					onAppWallDataGot();
@@ -125,11 +125,11 @@ public class AdDataHandler implements DownloadCallback {
 
 			@Override
 			public void onError(int code, String msg) {
-				mGdtBannerDataGot();
+				onGdtBannerDataGot();
 				onBannerDataGot();
 				onFreeWifiDataGot();
 				onAppWallDataGot();
-				mGdtPannelDataGot();
+				onGdtPannelDataGot();
 				onInstersticeGot();
 				mIsDataGot = true;
 			}
@@ -169,7 +169,7 @@ public class AdDataHandler implements DownloadCallback {
 		}
 	}
 
-	final void mGdtPannelDataGot() {
+	final void onGdtPannelDataGot() {
 		for (AdListener iListener : mListener) {
 			iListener.onGdtPannelStateChanged(mGdtPannelState);
 		}
@@ -177,14 +177,14 @@ public class AdDataHandler implements DownloadCallback {
 
 	final void onInstersticeGot() {
 
-		boolean isIntersticeOn = mIntersticeState.equals("on");
+		boolean isIntersticeOn = mIntersticeState.equals(SYBOL_ON);
 
 		for (AdListener iListener : mListener) {
 			iListener.onInstersice(isIntersticeOn);
 		}
 	}
 
-	final void mGdtBannerDataGot() {
+	final void onGdtBannerDataGot() {
 		for (AdListener iListener : mListener) {
 			iListener.onGdtBannerStateChanged(mGdtBannerState);
 		}
@@ -220,10 +220,10 @@ public class AdDataHandler implements DownloadCallback {
 		}
 	}
 
-	public void removeListener(AdListener mainActivity) {
+	public void removeListener(AdListener listener) {
 		for (AdListener adListener : mListener) {
-			if (adListener == mainActivity) {
-				mListener.remove(mainActivity);
+			if (adListener == listener) {
+				mListener.remove(listener);
 				return;
 			}
 		}

@@ -11,6 +11,7 @@ import cn.bmob.v3.Bmob;
 
 import com.baidu.mobads.m_2;
 import com.baidu.mobads.n_2;
+import com.selvedex.adView.AdDataHandler;
 import com.selvedex.adView.AdDataHandler.AdListener;
 import com.selvedex.constdata.IdHandler;
 import com.selvedex.fragment.MainActivity;
@@ -68,7 +69,7 @@ public class SplashActivity extends Activity implements AdListener {
 	}
 
 	@Override
-	public void onInstersice(boolean install) {
+	public void onInstersice(boolean isOn) {
 	}
 
 	@Override
@@ -81,7 +82,7 @@ public class SplashActivity extends Activity implements AdListener {
 
 	@Override
 	public void onGdtPannelStateChanged(String state) {
-		if (state.equals("on")) {
+		if (state.equals(AdDataHandler.SYBOL_ON)) {
 			showSplashAd();
 		} else {
 			enterMainActivity();

@@ -55,7 +55,7 @@ public class LoaddingAcitvity extends FragmentActivity implements AdListener {
 	}
 
 	@Override
-	public void onInstersice(boolean install) {
+	public void onInstersice(boolean isOn) {
 	}
 
 	@Override
