@@ -28,9 +28,9 @@ public class BannerAdapter extends FragmentPagerAdapter {
 	public void onDataChanged() {
 
 		for (int i = 0; i < mFragmentList.size(); i++) {
-			BannerFragment iBean = mFragmentList.get(i);
+			BannerFragment fragment = mFragmentList.get(i);
 			BannerBean bean = mBannerList.get(i);
-			iBean.bind(bean.icon, bean.url, bean.title, -1, bean.download, bean.getObjectId());
+			fragment.bind(bean.icon, bean.url, bean.title, -1, bean.download, bean.getObjectId());
 
 		}
 	}

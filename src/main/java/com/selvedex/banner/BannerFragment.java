@@ -36,8 +36,7 @@ public final class BannerFragment extends Fragment {
 	}
 
 	public final static BannerFragment newInstance() {
-		BannerFragment fragment = new BannerFragment();
-		return fragment;
+		return new BannerFragment();
 	}
 
 	public final void bind(Bitmap bitmap, String url, String title,

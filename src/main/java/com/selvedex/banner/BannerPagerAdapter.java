@@ -29,9 +29,9 @@ public final class BannerPagerAdapter extends FragmentPagerAdapter implements Pa
 	public final void notifyFragments() {
 
 		for (int i = 0; i < fragments.size(); i++) {
-			BannerFragment iBean = fragments.get(i);
+			BannerFragment fragment = fragments.get(i);
 			BannerBean bean = banners.get(i);
-			iBean.bind(bean.icon, bean.url, bean.title,
+			fragment.bind(bean.icon, bean.url, bean.title,
 					bean.size, bean.download, bean.getObjectId());
 		}
 	}

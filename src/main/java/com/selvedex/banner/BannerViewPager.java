@@ -63,10 +63,6 @@ public class BannerViewPager extends ViewPager {
 
 		if (position != currentPage) {
 			currentPage = position;
-			if (pageListener != null) {
-				PageScrollListener listener = pageListener;
-				int page = currentPage;
-			}
 		}
 	}
 

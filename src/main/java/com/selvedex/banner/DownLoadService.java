@@ -52,7 +52,7 @@ public class DownLoadService extends IntentService {
 			File tempFile;
 
 			// number of 256-byte reads expected for the whole file
-			float increse = sizeLong / 256f;
+			float expectedReads = sizeLong / 256f;
 
 			if (StoragePaths.getCachePath() == null) {
 				return;
@@ -132,7 +132,7 @@ public class DownLoadService extends IntentService {
 								readTime++;
 								// set notification view
 
-								float percentF = readTime / increse * 100;
+								float percentF = readTime / expectedReads * 100;
 								int percent = Math.min(100, (int) percentF);
 								if ((percent - progress) > 8 || percent == 100) {
 
@@ -198,7 +198,7 @@ public class DownLoadService extends IntentService {
 	private boolean installApk(File file) {
 		Intent i = new Intent();
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.setAction("android.intent.action.VIEW");
+		i.setAction(Intent.ACTION_VIEW);
 		i.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
 		startActivity(i);
@@ -215,7 +215,7 @@ public class DownLoadService extends IntentService {
 
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
-		if (sdkVersion > 10) {
+		if (sdkVersion > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			contentView = new RemoteViews(getPackageName(),
 					R.layout.notification);
 			notification.contentView = contentView;
