@@ -54,7 +54,7 @@ public class MainActivity extends FragmentActivity implements AdListener {
 		findViewById(R.id.tab_share).setOnClickListener(new OpenWifiClickListener(this));
 		findViewById(R.id.tab_detail).setOnClickListener(new ConnectDetailClickListener(this));
 		freeTab = findViewById(R.id.tab_free);
-		freeTab.setOnClickListener(new FreeWifiClickListener2(this));
+		freeTab.setOnClickListener(new FreeWifiTabClickListener(this));
 		hotTab = findViewById(R.id.tab_hot);
 		hotTab.setOnClickListener(new HotRecommendClickListener(this));
 		findViewById(R.id.share_toggle).setOnClickListener(new ShareToggleClickListener(this));
@@ -71,7 +71,7 @@ public class MainActivity extends FragmentActivity implements AdListener {
 
 		adContainer = (ViewGroup) findViewById(R.id.ad_container);
 		interstitialAd = new InterstitialAd(this, AD_PLACE_ID);
-		interstitialAd.setListener(new AdStateListener(this));
+		interstitialAd.setListener(new InterstitialAdListener(this));
 		AdDataHandler.getInstance(getApplicationContext()).setListener(this);
 
 		ShareUser user = new ShareUser();

@@ -3,9 +3,9 @@ package com.selvedex.fragment;
 /**
  * Overrides no methods; it only keeps a reference to the activity.
  */
-final class AdStateListener implements com.baidu.mobads.e_2 {
+final class InterstitialAdListener implements com.baidu.mobads.e_2 {
 	private final MainActivity instance;
-	AdStateListener(MainActivity instance) {
+	InterstitialAdListener(MainActivity instance) {
 		this.instance = instance;
 	}
 

@@ -2,9 +2,9 @@ package com.selvedex.fragment;
 
 import android.view.View;
 
-final class FreeWifiClickListener2 implements View.OnClickListener {
+final class FreeWifiTabClickListener implements View.OnClickListener {
 	private final MainActivity instance;
-	FreeWifiClickListener2(MainActivity instance) {
+	FreeWifiTabClickListener(MainActivity instance) {
 		this.instance = instance;
 	}
 
