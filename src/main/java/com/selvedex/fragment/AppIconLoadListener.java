@@ -10,7 +10,7 @@ import com.selvedex.wifishare.date.AppItem;
  * Callback for one fetched icon. isLarge picks the list icon or the sale banner image; both are
  * cached in appManager under their URL.
  */
-final class AppIconLoadListener implements com.android.volley.Response.Listener{
+final class AppIconLoadListener implements com.android.volley.Response.Listener<Bitmap> {
 	private final AppItem app;
 	
 	private final boolean isLarge;
@@ -24,8 +24,7 @@ final class AppIconLoadListener implements com.android.volley.Response.Listener{
 	}
 
 	@Override
-	public void onResponse(Object arg0) {
-		Bitmap b = (Bitmap)arg0;
+	public void onResponse(Bitmap b) {
 		if(b!=null){
 			if(isLarge){
 				app.iconBitmap = b;

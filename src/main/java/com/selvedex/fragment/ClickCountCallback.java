@@ -17,7 +17,7 @@ final class ClickCountCallback extends UpdateListener {
 	}
 
 	@Override
-	public void onFailure(int arg0, String arg1) {
+	public void onFailure(int code, String msg) {
 		
 	}
 

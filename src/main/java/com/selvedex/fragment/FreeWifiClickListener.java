@@ -17,15 +17,14 @@ final class FreeWifiClickListener implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// If the package is installed it is launched; otherwise the app is downloaded using the ad
 		// config.
-		if( PackageUtil.isInstalled(instance.getActivity(), "com.micongke.app.freewifi")){
+		if( PackageUtil.isInstalled(instance.getActivity(), instance.packageName)){
 			//打开免费上网app
 			PackageManager packageManager = instance.getActivity().getPackageManager();
-			Intent intent= new Intent();
 			// getLaunchIntentForPackage returns null when the package has no launcher activity.
-			intent = packageManager.getLaunchIntentForPackage("com.micongke.app.freewifi");
+			Intent intent = packageManager.getLaunchIntentForPackage(instance.packageName);
 			instance.startActivity(intent);
 		}else{
 			// A missing handler and a missing bean both fall back to the same connect-to-network

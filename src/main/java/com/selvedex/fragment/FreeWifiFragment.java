@@ -15,9 +15,9 @@ public final class FreeWifiFragment extends Fragment{
 	
 	
 	/**
-	 * FreeWifiClickListener repeats this literal, so the two must stay equal.
+	 * The free WiFi app that FreeWifiClickListener launches or downloads.
 	 */
-	private final String packageName = "com.micongke.app.freewifi";
+	final String packageName = "com.micongke.app.freewifi";
 
 
 	@Override

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class HideViewClickListener implements View.OnClickListener {
 	private final MainActivity instance;
-	HideViewClickListener(MainActivity instance, View btnShare2SaleList) {
+	HideViewClickListener(MainActivity instance, View closeButton) {
 		this.instance = instance;
-		view = btnShare2SaleList;
+		view = closeButton;
 	}
 	
 	private final View view;

@@ -26,17 +26,17 @@ final class RemoteAppListener extends FindListener<InstallData> {
 	private final ArrayList<AppItem> remoteData;
 	
 	@Override
-	public void onError(int arg0, String arg1) {
+	public void onError(int code, String msg) {
 		// awaitingNetwork is set on error and cleared on success.
 		instance.awaitingNetwork = true;
 	}
 
 	@Override
-	public void onSuccess(List<InstallData> arg0) {
+	public void onSuccess(List<InstallData> apps) {
 		instance.awaitingNetwork = false;
 		
-		if(arg0!= null && !arg0.isEmpty()){
-			for(InstallData data : arg0){
+		if(apps!= null && !apps.isEmpty()){
+			for(InstallData data : apps){
 				// Installed packages are skipped and never reach remoteData.
 				if( !PackageUtil.isInstalled(instance.getActivity(), data.packagename)){
 					AppItem item = new AppItem();
@@ -103,7 +103,6 @@ final class RemoteAppListener extends FindListener<InstallData> {
 					mine.url = party.url;
 					mine.iconUrl =party.iconUrl;
 					mine.appId = party.appId;
-					mine.index = party.index;
 					mine.sale = party.sale;
 					mine.appName = party.appName;
 					mine.packageName =party.packageName;

@@ -12,7 +12,7 @@ final class ShareSaveListener extends SaveListener {
 	}
 
 	@Override
-	public void onFailure(int arg0, String arg1) {
+	public void onFailure(int code, String msg) {
 		
 	}
 	
