@@ -27,9 +27,9 @@ public  final class ShareConfigFragment extends Fragment implements CompoundButt
     
     private CheckBox setCode;
     private  CheckBox showCode;
-    private String etName;
+    private String hotspotName;
     private EditText nameText;
-    private String etCode;
+    private String hotspotCode;
 	private EditText codeText;
 	private Button start;
 	private boolean hasCode = true;
@@ -49,8 +49,8 @@ public  final class ShareConfigFragment extends Fragment implements CompoundButt
 		super.onCreate(savedInstanceState);
 		// Values read here fill the form when the view is created.
 		sc = ShareConfig.load(getActivity());
-		etName = sc.name;
-		etCode = sc.code;
+		hotspotName = sc.name;
+		hotspotCode = sc.code;
 		hasCode = sc.codeEnabled;
 		try {
 			net = NetUtil.getInstance();
@@ -76,8 +76,8 @@ public  final class ShareConfigFragment extends Fragment implements CompoundButt
 		codeTitle = (TextView)rootView.findViewById(R.id.code_title);
 		successNote = rootView.findViewById(R.id.success);
 		
-		nameText.setText(etName);
-    	codeText.setText(etCode);
+		nameText.setText(hotspotName);
+    	codeText.setText(hotspotCode);
     	// setChecked runs onCheckedChanged only when the state changes, and that syncs codeText's
     	// enabled state and colours.
     	setCode.setChecked(hasCode);
@@ -89,10 +89,10 @@ public  final class ShareConfigFragment extends Fragment implements CompoundButt
 	public void toggleShare(boolean open){
 		if(open){
 			if(hasCode){
-				etCode = codeText.getText().toString();
+				hotspotCode = codeText.getText().toString();
 				// A password needs at least 8 characters, the WPA passphrase minimum. The length
 				// is checked only when a password is enabled.
-				if(etCode== null || etCode.length()<8){
+				if(hotspotCode== null || hotspotCode.length()<8){
 					Toast.makeText(getActivity(), "请检查密码位数,至少8位", Toast.LENGTH_LONG).show();
 					return;
 				}
@@ -103,9 +103,9 @@ public  final class ShareConfigFragment extends Fragment implements CompoundButt
 				mobileOpen = true;
 				net.setMobileDataEnabled(false);
 			}
-			etName = nameText.getText().toString();
-			etCode = codeText.getText().toString();
-			net.startHotspot(etName, etCode, hasCode);
+			hotspotName = nameText.getText().toString();
+			hotspotCode = codeText.getText().toString();
+			net.startHotspot(hotspotName, hotspotCode, hasCode);
 			// If hotspotReady is still false after startHotspot, the AP is enabled directly and
 			// wifiOpen records that for the stop path.
 			if(!NetUtil.hotspotReady){
@@ -113,7 +113,7 @@ public  final class ShareConfigFragment extends Fragment implements CompoundButt
 				net.setWifiApEnabled(true);
 			}
 			// The config is saved only on the open path, after the password check passes.
-			sc.save(etName, etCode, hasCode);
+			sc.save(hotspotName, hotspotCode, hasCode);
 		}else{
 			// Stopping undoes only what opening did, and each flag is cleared once it is used.
 			net.stopHotspot();
